@@ -1,0 +1,253 @@
+package evaluation;
+
+import forecasting.combinationStrategies.xcsf.XCSF;
+import forecasting.combinationStrategies.xcsf.XCSFConstants;
+import forecasting.dataSources.TimeSeriesLoader;
+import forecasting.errorMeasures.MAE;
+import forecasting.errorMeasures.MASE;
+import forecasting.errorMeasures.SMAPE;
+import forecasting.errorMeasures.UStatistic;
+import forecasting.normalisation.MinMax;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.LineNumberReader;
+import java.io.PrintStream;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import tools.FileUtilities;
+
+/**
+ * XCSF-based forecast combination
+ * Combines the three forecasts of the ARIMA101+CS+MA ensemble.
+ */
+public class XCSFCombination3 {
+
+    /**
+     * One learner per time series. It is created in init and reused for every experiment on that
+     * series, and run resets it between experiments.
+     */
+    private XCSF xcsf;
+
+    private double[] forecasts1, forecasts2, forecasts3;
+    private double[] timeSeries;
+    private double[] normalisedTimeSeries;
+    private MinMax normalisation;
+    private double[] xcsfForecasts;
+
+    private PrintStream psMeasures, psActualForecastsCombined;
+
+    /**
+     * Windows-style relative path fragment. Every input and output path below is built from it and
+     * resolves against the working directory.
+     */
+    private final String subfolder = "Ensembles\\ARIMA101+CS+MA\\";
+
+    public static void main(String[] args) {
+
+        XCSFCombination3 eval = new XCSFCombination3();
+        for (int k = 0; k < TimeSeriesLoader.TIME_SERIES_FILENAMES.length; k++) {
+            // The regex "\\\\" matches a single backslash, so the series name is the first path
+            // segment of the loader's file name.
+            String timeSeriesName = TimeSeriesLoader.TIME_SERIES_FILENAMES[k].split("\\\\")[0];
+            eval.init(timeSeriesName);
+
+            int lastTimeStep = 0;
+
+            for (int i = 1; i <= XCSFConstants.numberOfExperiments; i++) {
+                System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments);
+
+                long time = System.currentTimeMillis();
+
+                eval.run();
+
+                // Whole seconds, so 125 s prints as "2m 5s".
+                time = (System.currentTimeMillis() - time) / 1000;
+                System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (int) (time / 60) + "m " + (time % 60) + "s");
+
+                eval.exportResults();
+                eval.exportActualCombinedForecast(timeSeriesName, i);
+            }
+
+            // This is a static setting. It is assigned just before finishAndwriteOut so that each
+            // series is written to its own folder.
+            XCSFConstants.outputFolder = "..\\Evaluation\\" + eval.subfolder + "XCSF\\" + timeSeriesName;
+            eval.xcsf.finishAndwriteOut(XCSFConstants.maxLearningIterations);
+
+            // init opens a new error-measure stream for every series, so this one is closed once
+            // per series.
+            eval.psMeasures.close();
+        }
+    }
+
+    private void init(String timeSeriesName) {
+        //All ensembles CSV results are stored in the SIMPLE_AVERAGE folder
+        readTimeSeriesfromCSV("..\\Evaluation\\" + subfolder + "SIMPLE_AVERAGE\\" + timeSeriesName + "_results.txt");
+        normaliseTimeSeries();
+        // One less than the array length, which readTimeSeriesfromCSV takes from the file's line
+        // count.
+        XCSFConstants.maxLearningIterations = timeSeries.length - 1;
+        xcsf = new XCSF();
+
+        try {
+            String path = "..\\Evaluation\\" + subfolder + "XCSF\\" + timeSeriesName + "\\errorMeasures.txt";
+            FileUtilities.createNewFile(path);
+            psMeasures = new PrintStream(new FileOutputStream(path), true);
+            psMeasures.println("U-Measure\tSMAPE\tMASE\tMAE");
+
+        } catch (FileNotFoundException e) {
+            System.err.println(e.getMessage());
+        }
+    }
+
+    /**
+     * Fits one min/max over the actuals and all forecasts together, so the inputs, the reward
+     * targets and the later denormalisation share a single scale. For example, an actual max of 40
+     * and a forecast max of 55 give a max of 55 for all arrays.
+     */
+    private void normaliseTimeSeries() {
+        normalisation = new MinMax();
+        double max = normalisation.getMaximum(timeSeries);
+        max = Math.max(max, normalisation.getMaximum(forecasts1));
+        max = Math.max(max, normalisation.getMaximum(forecasts2));
+        max = Math.max(max, normalisation.getMaximum(forecasts3));
+
+        double min = normalisation.getMinimum(timeSeries);
+        min = Math.min(min, normalisation.getMinimum(forecasts1));
+        min = Math.min(min, normalisation.getMinimum(forecasts2));
+        min = Math.min(min, normalisation.getMinimum(forecasts3));
+
+        normalisation = new MinMax(min, max);
+        // timeSeries itself is not reassigned; the error measures and the export read it on the
+        // original scale.
+        normalisedTimeSeries = normalisation.normalize(timeSeries);
+        forecasts1 = normalisation.normalize(forecasts1);
+        forecasts2 = normalisation.normalize(forecasts2);
+        forecasts3 = normalisation.normalize(forecasts3);
+    }
+
+    private void run() {
+
+        xcsfForecasts = new double[timeSeries.length];
+
+        for (int i = 0; i < timeSeries.length; i++) { //compute prediction for t+1
+            // A step with any NaN forecast gets a NaN combination and no reward, so the learner
+            // never trains on that row.
+            if (Double.isNaN(forecasts1[i]) || Double.isNaN(forecasts2[i]) || Double.isNaN(forecasts3[i])) {
+                xcsfForecasts[i] = Double.NaN;
+                continue;
+            }
+
+            List<Double> xcsfInput = new ArrayList<Double>(3);
+            xcsfInput.add(forecasts1[i]);
+            xcsfInput.add(forecasts2[i]);
+            xcsfInput.add(forecasts3[i]);
+            // The inputs go in the same fixed order on every step.
+            xcsf.setForecasts(xcsfInput);
+
+            xcsfForecasts[i] = xcsf.run();
+
+            // The reward follows run(), so the prediction for step i is formed before the actual
+            // value of step i is passed in.
+            xcsf.receiveReward(i, normalisedTimeSeries[i]); //receive feedback
+        }
+        // The next experiment replays the series from step 0 with the same learner.
+        xcsf.resetForNextExperiment();
+    }
+
+    private void readTimeSeriesfromCSV(String path) {
+        BufferedReader br = null;
+        String line;
+
+        try {
+            String csvFile = Paths.get("", path).toAbsolutePath().toString();
+
+            br = new BufferedReader(new FileReader(csvFile));
+            line = br.readLine(); //skip first line
+
+            // This second reader only counts lines. After skipping to the end, getLineNumber gives
+            // the number of line terminators, header included.
+            LineNumberReader lnr = new LineNumberReader(new FileReader(csvFile));
+            lnr.skip(Long.MAX_VALUE);
+            timeSeries = new double[lnr.getLineNumber()];
+            forecasts1 = new double[lnr.getLineNumber()];
+            forecasts2 = new double[lnr.getLineNumber()];
+            forecasts3 = new double[lnr.getLineNumber()];
+            lnr.close();
+
+            int i = 0;
+
+            while ((line = br.readLine()) != null) {
+                // Fields are tab-separated, and columns 0 and 2 are not read. A row with fewer
+                // than six fields throws an ArrayIndexOutOfBoundsException, which is not caught
+                // here.
+                String actual = line.split("\t")[1];
+                String forecast1 = line.split("\t")[3];
+                String forecast2 = line.split("\t")[4];
+                String forecast3 = line.split("\t")[5];
+
+                timeSeries[i] = Double.parseDouble(actual);
+                forecasts1[i] = Double.parseDouble(forecast1);
+                forecasts2[i] = Double.parseDouble(forecast2);
+                forecasts3[i] = Double.parseDouble(forecast3);
+                i++;
+            }
+        } catch (IOException e) {
+            // The error is only printed, and the fields keep whatever they held before.
+            System.err.println(e.getMessage());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    System.err.println(e.getMessage());
+                }
+            }
+        }
+    }
+
+    private void exportResults() {
+        SMAPE smape = new SMAPE();
+        UStatistic ustat = new UStatistic();
+        MASE mase = new MASE();
+        MAE mae = new MAE();
+
+        //XCSF forecast was normalized before, so denormalize for
+        //normal error calculation
+        double[] forecasts = normalisation.denormalize(xcsfForecasts);
+
+        // Errors are measured on the original scale. Steps skipped in run are still NaN in this
+        // array.
+        double uError = ustat.run(timeSeries, forecasts);
+        double smapeError = smape.run(timeSeries, forecasts);
+        double maseError = mase.run(timeSeries, forecasts);
+        double maeError = mae.run(timeSeries, forecasts);
+
+        // One row per experiment, in the column order of the header written in init.
+        psMeasures.println(uError + "\t" + smapeError + "\t" + maseError + "\t" + maeError);
+    }
+
+    private void exportActualCombinedForecast(String timeSeriesName, int run) {
+        try {
+            // One file per experiment, numbered from 1.
+            String path = "..\\Evaluation\\" + subfolder + "XCSF\\" + timeSeriesName + "\\results" + run + ".txt";
+            FileUtilities.createNewFile(path);
+            psActualForecastsCombined = new PrintStream(new FileOutputStream(path), true);
+            psActualForecastsCombined.println("Step\tActual\tCombined");
+        } catch (FileNotFoundException e) {
+            System.err.println(e.getMessage());
+        }
+
+        // Every step is written, including NaN for the skipped ones.
+        double[] forecasts = normalisation.denormalize(xcsfForecasts);
+        for (int i = 0; i < timeSeries.length; i++) {
+            psActualForecastsCombined.println(i + "\t" + timeSeries[i] + "\t" + forecasts[i]);
+        }
+        psActualForecastsCombined.close();
+    }
+}
