@@ -1,0 +1,7 @@
+package forecasting;
+
+public abstract class RemoveSeasonality {
+    public static double[] seasonalDifferenciation(double[] timeSeries) {
+        throw new UnsupportedOperationException();
+    }
+}

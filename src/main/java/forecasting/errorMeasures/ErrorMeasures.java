@@ -1,0 +1,9 @@
+package forecasting.errorMeasures;
+
+public enum ErrorMeasures {
+    USTATISTIC, SMAPE, MASE, MAE;
+
+    public AbstractErrorMeasure create() {
+        throw new UnsupportedOperationException();
+    }
+}
