@@ -84,7 +84,7 @@ public class XCSFCombination2 {
 				+ "_results.txt");
 		normaliseTimeSeries();
 		
-		// One learning iteration per step processed in run().
+		// One learning iteration per step of run() but step 0, which has no forecasts.
 		XCSFConstants.maxLearningIterations = timeSeries.length - 1;	
 		xcsf = new XCSF();
 
@@ -118,7 +118,7 @@ public class XCSFCombination2 {
 
 	private void run() {
 		xcsfForecasts = new double[timeSeries.length];
-		for (int i = 0; i < timeSeries.length - 1; i++) {
+		for (int i = 0; i < timeSeries.length; i++) {
 			// Steps where either input is NaN, such as step 0, get a NaN output and no reward. The
 			// reward uses the actual value at the same index, after the prediction.
 			if (!(Double.isNaN(forecasts1[i]) || Double.isNaN(forecasts2[i]))) {
@@ -162,12 +162,12 @@ public class XCSFCombination2 {
 
 			// get lineNumber first
 			LineNumberReader lnr = new LineNumberReader(new FileReader(csvFile));
-			// This second reader is used only to count lines so the arrays can be sized before
-			// parsing.
+			// This second reader is used only to count lines so the arrays can be sized, less the
+			// header, before parsing.
 			lnr.skip(Long.MAX_VALUE);
-			this.timeSeries = new double[lnr.getLineNumber()];
-			this.forecasts1 = new double[lnr.getLineNumber()];
-			this.forecasts2 = new double[lnr.getLineNumber()];
+			this.timeSeries = new double[lnr.getLineNumber() - 1];
+			this.forecasts1 = new double[lnr.getLineNumber() - 1];
+			this.forecasts2 = new double[lnr.getLineNumber() - 1];
 			lnr.close();
 
 			String line = "";

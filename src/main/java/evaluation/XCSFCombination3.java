@@ -89,8 +89,8 @@ public class XCSFCombination3 {
         //All ensembles CSV results are stored in the SIMPLE_AVERAGE folder
         readTimeSeriesfromCSV("..\\Evaluation\\" + subfolder + "SIMPLE_AVERAGE\\" + timeSeriesName + "_results.txt");
         normaliseTimeSeries();
-        // One less than the array length, which readTimeSeriesfromCSV takes from the file's line
-        // count.
+        // One less than the array length, which readTimeSeriesfromCSV takes from the file's data
+        // rows.
         XCSFConstants.maxLearningIterations = timeSeries.length - 1;
         xcsf = new XCSF();
 
@@ -171,13 +171,13 @@ public class XCSFCombination3 {
             line = br.readLine(); //skip first line
 
             // This second reader only counts lines. After skipping to the end, getLineNumber gives
-            // the number of line terminators, header included.
+            // the number of line terminators, header included, so the data rows are one fewer.
             LineNumberReader lnr = new LineNumberReader(new FileReader(csvFile));
             lnr.skip(Long.MAX_VALUE);
-            timeSeries = new double[lnr.getLineNumber()];
-            forecasts1 = new double[lnr.getLineNumber()];
-            forecasts2 = new double[lnr.getLineNumber()];
-            forecasts3 = new double[lnr.getLineNumber()];
+            timeSeries = new double[lnr.getLineNumber() - 1];
+            forecasts1 = new double[lnr.getLineNumber() - 1];
+            forecasts2 = new double[lnr.getLineNumber() - 1];
+            forecasts3 = new double[lnr.getLineNumber() - 1];
             lnr.close();
 
             int i = 0;

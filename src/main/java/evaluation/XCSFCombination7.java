@@ -62,6 +62,8 @@ public class XCSFCombination7 {
 				time = (System.currentTimeMillis() - time) / 1000;
 
 				System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (int)(time / 60) + "m " + (time % 60) + "s");
+				eval.exportResults();
+				eval.exportActualCombinedForecast(timeSeriesName, i);
 			}
 			// This is set after all experiments so that finishAndwriteOut writes into this series'
 			// folder.
@@ -161,16 +163,17 @@ public class XCSFCombination7 {
 			line = br.readLine();
 			// count lines
 			LineNumberReader lnr = new LineNumberReader(new FileReader(csvFile));
-			// A second reader counts the file's lines to size every array before parsing.
+			// A second reader counts the file's lines to size every array, less the header, before
+			// parsing.
 			lnr.skip(Long.MAX_VALUE);
-			timeSeries = new double[lnr.getLineNumber()];
-			forecasts1 = new double[lnr.getLineNumber()];
-			forecasts2 = new double[lnr.getLineNumber()];
-			forecasts3 = new double[lnr.getLineNumber()];
-			forecasts4 = new double[lnr.getLineNumber()];
-			forecasts5 = new double[lnr.getLineNumber()];
-			forecasts6 = new double[lnr.getLineNumber()];
-			forecasts7 = new double[lnr.getLineNumber()];
+			timeSeries = new double[lnr.getLineNumber() - 1];
+			forecasts1 = new double[lnr.getLineNumber() - 1];
+			forecasts2 = new double[lnr.getLineNumber() - 1];
+			forecasts3 = new double[lnr.getLineNumber() - 1];
+			forecasts4 = new double[lnr.getLineNumber() - 1];
+			forecasts5 = new double[lnr.getLineNumber() - 1];
+			forecasts6 = new double[lnr.getLineNumber() - 1];
+			forecasts7 = new double[lnr.getLineNumber() - 1];
 			lnr.close();
 
 			// parse values

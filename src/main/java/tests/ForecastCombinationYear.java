@@ -14,6 +14,7 @@ import java.io.Writer;
 import java.util.Arrays;
 
 import org.apache.commons.math3.stat.descriptive.SummaryStatistics;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Ignore;
 import org.junit.Rule;
@@ -131,6 +132,7 @@ public class ForecastCombinationYear {
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.XCSF;
     }
 
+    @After
     public void run() {
 
         SummaryStatistics errorStatistics = new SummaryStatistics();

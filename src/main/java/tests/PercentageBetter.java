@@ -19,15 +19,16 @@ public abstract class PercentageBetter {
 		// Counters follow the order of the errors array: 0 simple average, 1 forecast error, 2
 		// optimal weights, 3 outperformance, 4 XCSF.
 		Integer[] holder = new Integer[]{0,0,0,0,0};
-		List<Float> allEqual = readLog(folder + "SIMPLE_AVERAGE.txt");
-		List<Float> forecastError = readLog(folder + "FORECAST_ERROR.txt");
-		List<Float> optimal = readLog(folder + "OPTIMALWEIGHTS.txt");
-		List<Float> outperformance = readLog(folder + "OUTPERFORMANCE.txt");
-		List<Float> xcsf = readLog(folder + "XCSF.txt");
+		List<Float> allEqual = readLog(folder + "simpleAverage.txt");
+		List<Float> forecastError = readLog(folder + "forecastError.txt");
+		List<Float> optimal = readLog(folder + "optimalWeights.txt");
+		List<Float> outperformance = readLog(folder + "outperformance.txt");
+		List<Float> xcsf = readLog(folder + "xcsf.txt");
 
-		int size = allEqual.size();
-		// Every other log needs at least size - 1 rows, or get throws.
-		for(int i=0; i < size -1; i++){
+		// The last line of a log is its summary, so only size - 1 rows are counted; every other
+		// log needs at least that many rows, or get throws.
+		int size = allEqual.size() - 1;
+		for(int i=0; i < size; i++){
 			float[] errors = new float[] {allEqual.get(i), forecastError.get(i), optimal.get(i), 
 					outperformance.get(i), xcsf.get(i)};
 			// Ties go to the lowest index, since only a strictly smaller value replaces the

@@ -66,7 +66,7 @@ public abstract class BFAST {
             rConnection.voidEval(sb.toString());
 
             // Plots the R variable bf, so this name must match the assignment built above.
-            PlotCurves.plotR("bf", rConnection, pdfPath);
+            PlotCurves.plotR("bf", rConnection, newPdfPath);
 
         } catch (REngineException e) {
             // R errors are printed and swallowed, so the caller gets no plot and no exception.

@@ -1,9 +1,19 @@
 package forecasting.timeseriesMetrics;
 
-public enum TimeseriesMeasures {
-    SELF_SIMILARITY;
+import org.jetbrains.annotations.NotNull;
 
-    public TimeseriesMetric create() {
-        throw new UnsupportedOperationException();
-    }
+/**
+ * Each call to create builds a new metric.
+ */
+public enum TimeseriesMeasures {
+    SELF_SIMILARITY {
+        @NotNull
+        @Override
+        public TimeseriesMetric create() {
+            return new SelfSimilarity();
+        }
+    };
+
+    @NotNull
+    public abstract TimeseriesMetric create();
 }

@@ -56,14 +56,14 @@ public class DLCStorage {
     }
 
     /**
-     * adds the given timeseries as daily load curve and updates the representative time series
+     * updates the representative time series with the given timeseries, then adds it as daily load curve
      *
      * @param timeseries the timeseries
      * @param errors     the list of errors
      */
     void addTimeSeries(List<Double> timeseries, List<Double> errors) {
-        classifiers.add(new DailyLoadCurve(timeseries, errors));
         updateRepresentative(timeseries);
+        classifiers.add(new DailyLoadCurve(timeseries, errors));
     }
 
     /**

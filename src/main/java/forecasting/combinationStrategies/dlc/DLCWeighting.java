@@ -2,11 +2,16 @@ package forecasting.combinationStrategies.dlc;
 
 import forecasting.combinationStrategies.CombinationStrategy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tools.LimitedQueue;
 
 public class DLCWeighting extends CombinationStrategy {
+    /**
+     * The largest distance to a storage's representative at which a new curve still joins that storage.
+     */
+    private static final double SIMILARITY_THRESHOLD = 1.0;
     private List<DLCStorage> dlcClasses = new LimitedQueue<>(200);
     /**
      * Iterates over all of the {@link DLCStorage} objects and searches for the most similar class.
@@ -66,6 +71,26 @@ public class DLCWeighting extends CombinationStrategy {
 
 
     /**
+     * Records the errors, then stores a copy of the latest time series with a copy of the latest absolute errors in
+     * the most similar storage, or in a new one when no storage lies within {@link #SIMILARITY_THRESHOLD}.
+     */
+    @Override
+    public void receiveReward(int timeStep, double actual) {
+        super.receiveReward(timeStep, actual);
+        if (errorHistory.isEmpty()) {
+            return;
+        }
+        List<Double> values = new ArrayList<>(lastTimeseries.getValues());
+        List<Double> errors = new ArrayList<>(errorHistory.getLast());
+        DLCStorage storage = getMostSimilarClass(values);
+        if (storage != null && storage.getDistanceToRepresentative(values) <= SIMILARITY_THRESHOLD) {
+            storage.addTimeSeries(values, errors);
+        } else {
+            createNewDLCStorage(values, errors);
+        }
+    }
+
+    /**
      * Two-stage lookup: first the class whose representative is closest to the latest series, then
      * the closest curve inside that class.
      */
@@ -78,8 +103,9 @@ public class DLCWeighting extends CombinationStrategy {
         DLCStorage.DailyLoadCurve curve;
         if (dlcClass != null) {
             curve = dlcClass.getMostSimilarDailyLoadCurve(lastTimeseries.getValues());
-            // The errors of that single nearest curve serve as the combination weights.
-            return getCombined(curve.getForecastErrors());
+            // A copy of the errors of that single nearest curve serves as the combination weights,
+            // since getCombined edits the list it gets.
+            return getCombined(new ArrayList<>(curve.getForecastErrors()));
         } else {
             return Double.NaN;
         }
