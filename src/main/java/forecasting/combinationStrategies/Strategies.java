@@ -3,7 +3,6 @@ package forecasting.combinationStrategies;
 import forecasting.combinationStrategies.dlc.DLCWeighting;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Each call to create builds a new strategy, so instances are not shared between forecast modules.
@@ -66,12 +65,6 @@ public enum Strategies {
         }
     };
 
-    /**
-     * Every constant overrides this; the base body runs only for a constant that lacks its own
-     * create, and then it throws.
-     */
-    @Nullable
-    public CombinationStrategy create() {
-        throw new UnsupportedOperationException();
-    }
+    @NotNull
+    public abstract CombinationStrategy create();
 }
