@@ -29,7 +29,8 @@ class Classifier {
     int timeStamp;
 
     /**
-     * Covering: each interval lies around the input, each bound at most r0 away.
+     * Covering: each interval lies around the input, each bound at most r0 away; the prediction
+     * starts as the mean of the inputs.
      */
     Classifier(double[] input, Random random, int timeStamp) {
         bounds = new double[2 * input.length];
@@ -38,6 +39,7 @@ class Classifier {
             bounds[2 * i + 1] = input[i] + random.nextDouble() * XCSFConstants.r0;
         }
         coefficients = new double[input.length + 1];
+        Arrays.fill(coefficients, 1, coefficients.length, 1.0 / input.length);
         this.timeStamp = timeStamp;
     }
 

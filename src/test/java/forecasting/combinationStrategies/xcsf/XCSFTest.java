@@ -38,10 +38,12 @@ public class XCSFTest {
         XCSFConstants.outputFolder = "xcsfTest";
         try {
             XCSF xcsf = new XCSF();
+            xcsf.setForecasts(Arrays.asList(0.2, 0.6));
+            assertEquals(0.4, xcsf.run(), 1e-12);
             train(xcsf, 1000);
             xcsf.resetForNextExperiment();
             double[] errors = train(xcsf, 1500);
-            assertTrue(mean(errors, 1400, 1500) < mean(errors, 0, 100) / 5);
+            assertTrue(mean(errors, 1400, 1500) < mean(errors, 0, 100) / 3);
             xcsf.finishAndwriteOut(1200);
 
             List<String> performance = Files.readAllLines(new File("xcsfTest\\performance.txt").toPath());
