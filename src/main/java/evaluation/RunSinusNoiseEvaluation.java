@@ -40,7 +40,7 @@ public class RunSinusNoiseEvaluation {
 
             // The forecast is requested before observation i is added, so it sees only values
             // 0..i-1.
-            if (i > threshold) {
+            if (i >= threshold) {
                 double forecast = forecastModule.getCombinedForecast(i, 1, i + 1);
                 forecasts[i - threshold] = forecast;
             }

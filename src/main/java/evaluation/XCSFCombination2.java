@@ -16,6 +16,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class XCSFCombination2 {
 			this.psMeasures = new PrintStream(new FileOutputStream(path), true);
 			this.psMeasures.println("U-Measure\tSMAPE\tMASE\tMAE");
 		} catch (FileNotFoundException e) {
-			System.err.println(e.getMessage());
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -143,6 +144,7 @@ public class XCSFCombination2 {
 			PrintStream psPopulation = new PrintStream(new FileOutputStream(path), true);
 
 			psPopulation.println("Condition\tCoefficients\tFitness\tNum.\tExp.\tPred.err.");
+			psPopulation.close();
 		} catch (FileNotFoundException e) {
 			System.err.println(e.getMessage());
 		}
@@ -182,7 +184,7 @@ public class XCSFCombination2 {
 				i++;
 			}
 		} catch (IOException e) {
-			System.err.println(e.getMessage());
+			throw new UncheckedIOException(e);
 		} finally {
 			if (br != null) {
 				try {
@@ -220,7 +222,7 @@ public class XCSFCombination2 {
 
 			this.psActualForecastsCombined.println("Step\tActual\tCombined");
 		} catch (FileNotFoundException e) {
-			System.err.println(e.getMessage());
+			throw new UncheckedIOException(e);
 		}
 
 		double[] forecasts = this.normalisation.denormalize(xcsfForecasts);

@@ -16,6 +16,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class XCSFCombination3 {
             psMeasures.println("U-Measure\tSMAPE\tMASE\tMAE");
 
         } catch (FileNotFoundException e) {
-            System.err.println(e.getMessage());
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -198,8 +199,8 @@ public class XCSFCombination3 {
                 i++;
             }
         } catch (IOException e) {
-            // The error is only printed, and the fields keep whatever they held before.
-            System.err.println(e.getMessage());
+            // The error ends the run, so no series goes on with the fields of the one before.
+            throw new UncheckedIOException(e);
         } finally {
             if (br != null) {
                 try {
@@ -240,7 +241,7 @@ public class XCSFCombination3 {
             psActualForecastsCombined = new PrintStream(new FileOutputStream(path), true);
             psActualForecastsCombined.println("Step\tActual\tCombined");
         } catch (FileNotFoundException e) {
-            System.err.println(e.getMessage());
+            throw new UncheckedIOException(e);
         }
 
         // Every step is written, including NaN for the skipped ones.

@@ -16,6 +16,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class XCSFCombination7 {
 			psMeasures = new PrintStream(new FileOutputStream(path), true);
 			psMeasures.println("U-Measure\tSMAPE\tMASE\tMAE");
 		} catch (FileNotFoundException e) {
-			System.err.println(e.getMessage());
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -201,7 +202,7 @@ public class XCSFCombination7 {
 				i++;
 			}
 		} catch (IOException e) {
-			System.err.println(e.getMessage());
+			throw new UncheckedIOException(e);
 		} finally {
 			if (br != null) {
 				try {
@@ -244,7 +245,7 @@ public class XCSFCombination7 {
 			psActualForecastsCombined = new PrintStream(new FileOutputStream(path), true);
 			psActualForecastsCombined.println("Step\tActual\tCombined");
 		} catch (FileNotFoundException e) {
-			System.err.println(e.getMessage());
+			throw new UncheckedIOException(e);
 		}
 		
 		double[] forecasts = normalisation.denormalize(xcsfForecasts);

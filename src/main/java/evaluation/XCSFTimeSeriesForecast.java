@@ -15,6 +15,7 @@ import forecasting.timeseriesMetrics.ACF1;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +66,7 @@ public class XCSFTimeSeriesForecast {
 	private void tearDown() {
 		xcsf.finishAndwriteOut(XCSFConstants.maxLearningIterations);
 		psMeasures.close();
+		psActualForecast.close();
 		psACF.close();
 		psACFLags.close();
 	}
@@ -87,7 +89,7 @@ public class XCSFTimeSeriesForecast {
 			FileUtilities.createNewFile(path);
 			psACFLags = new PrintStream(new FileOutputStream(path), true);
 		} catch (FileNotFoundException e) {
-			System.err.println(e.getMessage());
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -126,7 +128,6 @@ public class XCSFTimeSeriesForecast {
 		for (int i = 0; i < forecasts.length; i++) {
 			psActualForecast.println(i + "\t" + this.timeSeries[i] + "\t" + this.forecasts[i]);
 		}
-		psActualForecast.close();
 		String pdfPath = EvaluationParameters.WORKING_DIRECTORY + "\\" + "..\\Evaluation\\" + subFolder + timeSeriesName + "\\";
 		double meanAbsoluteError = ForecastErrorHistogram.run(timeSeries, forecasts, pdfPath);
 		PlotActualForecast.run(timeSeries, forecasts, pdfPath);

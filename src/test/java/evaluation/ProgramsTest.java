@@ -1,6 +1,7 @@
 package evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import forecasting.DefaultForecastParameters;
@@ -11,6 +12,7 @@ import forecasting.forecastMethods.ForecastMethod;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -101,6 +103,9 @@ public class ProgramsTest {
         runCombination("ARIMA101+CS+MA", 3, () -> XCSFCombination3.main(new String[0]));
         runCombination("ARIMA101+CS+MA+RW+ETS", 5, () -> XCSFCombination5.main(new String[0]));
         runCombination("ARIMA101+CS+MA+RW+ETS+DES+ES", 7, () -> XCSFCombination7.main(new String[0]));
+        // A series without results stops the run; it is not computed from the previous series' data.
+        Files.delete(new File("..\\Evaluation\\Ensembles\\ARIMA101+CS+MA+RW+ETS\\SIMPLE_AVERAGE\\Nile_results.txt").toPath());
+        assertThrows(UncheckedIOException.class, () -> XCSFCombination5.main(new String[0]));
     }
 
     private void runCombination(String ensemble, int methods, Runnable program) throws IOException {
@@ -137,7 +142,7 @@ public class ProgramsTest {
         for (String name : SERIES) {
             String out = "..\\Evaluation\\XCSF_TS_Forecasting\\" + name + "\\";
             assertEquals(1 + XCSFConstants.numberOfExperiments, read(out + "errorMeasures.txt").size());
-            assertEquals(1 + LENGTH, read(out + "actualForecast.txt").size());
+            assertEquals(1 + XCSFConstants.numberOfExperiments * LENGTH, read(out + "actualForecast.txt").size());
             assertEquals(1 + XCSFConstants.numberOfExperiments, read(out + "acf.txt").size());
             assertEquals(XCSFConstants.numberOfExperiments, read(out + "acfLags.txt").size());
         }
