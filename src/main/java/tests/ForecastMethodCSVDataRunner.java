@@ -3,6 +3,7 @@ package tests;
 import forecasting.ForecastModule;
 import forecasting.dataSources.TimeSeriesLoader;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
 
@@ -18,7 +19,7 @@ import org.junit.runner.Description;
 public class ForecastMethodCSVDataRunner {
 
     /**
-     * Created once in setup(), so this module keeps accumulating values across all 30 experiments.
+     * Made anew for each of the 30 experiments, so none sees the values or rewards of another.
      */
     private static ForecastModule forecastModule;
     /**
@@ -49,6 +50,11 @@ public class ForecastMethodCSVDataRunner {
                 e.printStackTrace();
             }
         }
+
+        protected void finished(Description description) {
+            // ps stays null if the log file could not be opened.
+            if (ps != null) ps.close();
+        }
     };
     /**
      * Random number generator.
@@ -57,6 +63,9 @@ public class ForecastMethodCSVDataRunner {
 
     @BeforeClass
     public static void setup() {
+        File file = new File("logs");
+        if (!file.exists() && !file.mkdirs())
+            throw new IllegalStateException("Couldn't create folder: " + file.getAbsolutePath());
         forecastModule = new ForecastModule();
         predictionErrors = new SummaryStatistics();
     }
@@ -78,6 +87,7 @@ public class ForecastMethodCSVDataRunner {
         for (int i = 0; i < experiments; i++) {
             // Errors are reset per experiment, so each written line covers one test week.
             predictionErrors.clear();
+            forecastModule = new ForecastModule();
 
             //Zufälliger Startpunkt
             int week = rand.nextInt(0, numberWeeks - warumUpLength - 1);
@@ -110,8 +120,5 @@ public class ForecastMethodCSVDataRunner {
 
             writeLine(i, predictionErrors.getMean(), predictionErrors.getStandardDeviation(), rmse);
         }
-
-        // ps stays null if the log file could not be opened.
-        if (ps != null) ps.close();
     }
 }

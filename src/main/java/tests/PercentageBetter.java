@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,10 +49,10 @@ public abstract class PercentageBetter {
 
 		PrintStream stream = null;
 		try {
-			// Autoflush writes each line out as it is printed; the stream is never closed.
+			// Autoflush writes each line out as it is printed.
 			stream = new PrintStream(new FileOutputStream("logs\\percentageBetter.txt")  , true);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		// Share of rows won, e.g. 3 wins over size 12 prints 25.0%.
@@ -60,6 +61,7 @@ public abstract class PercentageBetter {
 		stream.println("Optimal Weights: "+ (((float)holder[2])/ size)*100+"%");
 		stream.println("Outperformance: "+ (((float)holder[3]) / size)*100+"%");
 		stream.println("XCSF: "+ (((float)holder[4]) / size)*100+"%");
+		stream.close();
 	}
 
 	private static int getIndexOFMinValue(float[] entry){
@@ -87,7 +89,7 @@ public abstract class PercentageBetter {
 		try {
 			bufRead = new BufferedReader(new FileReader(name));
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		try {
 			String myLine = null;
@@ -107,6 +109,7 @@ public abstract class PercentageBetter {
 				}
 
 			}
+			bufRead.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
