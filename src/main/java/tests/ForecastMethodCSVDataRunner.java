@@ -66,7 +66,6 @@ public class ForecastMethodCSVDataRunner {
         File file = new File("logs");
         if (!file.exists() && !file.mkdirs())
             throw new IllegalStateException("Couldn't create folder: " + file.getAbsolutePath());
-        forecastModule = new ForecastModule();
         predictionErrors = new SummaryStatistics();
     }
 
