@@ -65,14 +65,13 @@ class CombineIndividualMethods {
             // The MinMax range is fitted to this series only and replaces the previous one, so it
             // must come before initRun, and the same instance must be used to denormalise before
             // the next series is loaded.
-            double[] ts2 = eval.normaliseTimeSeries(timeSeries);
-            eval.initRun(ts2);
+            eval.initRun(eval.normaliseTimeSeries(timeSeries));
 
             long time = System.currentTimeMillis();
             eval.run(folder);
             // Elapsed time is in whole seconds, so 125 s prints as "2m 5s".
             time = (System.currentTimeMillis() - time) / 1000;
-            System.out.println("" + (int) (time / 60) + "m " + time % 60 + "s");
+            System.out.println("" + (time / 60) + "m " + time % 60 + "s");
 
             // Opening the per-series writers must precede calculateErrorMeasures, because
             // exportResults writes to both streams.
@@ -143,7 +142,7 @@ class CombineIndividualMethods {
      */
     private void writeConfig() {
         String strategy = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY.name();
-        String configFilename = EvaluationParameters.EVALUATION_FOLDER + this.subfolder + strategy + "\\" + "config.txt";
+        String configFilename = EvaluationParameters.EVALUATION_FOLDER + this.subfolder + strategy + "\\config.txt";
         FileUtilities.createNewFile(configFilename);
 
         try {

@@ -55,8 +55,6 @@ public class XCSFCombination2 {
 			String timeSeriesName = TimeSeriesLoader.TIME_SERIES_FILENAMES[k].split("\\\\")[0];
 			eval.init(timeSeriesName);
 
-			int lastTimeStep = 0;
-
 			// Every experiment reruns on the same data. run() resets XCSF at its end, and results
 			// are written after each experiment.
 			for (int i = 1; i <= XCSFConstants.numberOfExperiments; i++) {
@@ -66,7 +64,7 @@ public class XCSFCombination2 {
 				eval.run();
 
 				time = (System.currentTimeMillis() - time) / 1000;
-				System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (int) (time / 60) + "m " + time % 60 + "s");
+				System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (time / 60) + "m " + time % 60 + "s");
 				eval.exportPopulation(timeSeriesName);
 				eval.exportResults();
 				eval.exportActualCombinedForecast(timeSeriesName, i);

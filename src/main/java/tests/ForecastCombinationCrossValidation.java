@@ -88,50 +88,42 @@ public class ForecastCombinationCrossValidation {
 
     @Test
     public final void simpleAverage() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         // The strategy stays set in the static field, and run() uses it afterwards.
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.SIMPLE_AVERAGE;
     }
 
     @Test
     public final void optimalWeights() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.OPTIMALWEIGHTS;
     }
 
     @Test
     public final void annWeighting() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.ANN_WEIGHTING;
     }
 
     @Test
     public final void median() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.MEDIAN;
     }
 
     @Test
     public final void forecastError() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.FORECAST_ERROR;
     }
 
     @Test
     public final void historicalWeighting() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.DLC_WEIGHTING;
     }
 
     @Test
     public final void outperformance() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.OUTPERFORMANCE;
     }
 
     @Test
     public final void xcsf() {
-        Strategies strategies = DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY;
         DefaultForecastParameters.FORECAST_COMBINATION_STRATEGY = Strategies.XCSF;
     }
 

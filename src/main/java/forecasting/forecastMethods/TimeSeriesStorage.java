@@ -15,8 +15,7 @@ public class TimeSeriesStorage {
      * values.
      */
     public void setCapacity(int capacity) {
-        var storage = new LimitedQueue<Double>(capacity);
-        values = storage;
+        values = new LimitedQueue<>(capacity);
     }
 
     public final void addValue(double value) {
@@ -29,15 +28,12 @@ public class TimeSeriesStorage {
     }
 
     public final double getLastValue() {
-        double lastValue;
         // Empty storage yields NaN, not an exception.
         if (values.isEmpty()) {
-            lastValue = Double.NaN;
+            return Double.NaN;
         } else {
-            lastValue = values.getLast().doubleValue();
+            return values.getLast();
         }
-
-        return lastValue;
     }
 
     public final int getSize() {

@@ -59,11 +59,9 @@ public class DLCWeighting extends CombinationStrategy {
         // Clean-up runs before the emptiness check so it sees only the remaining entries; with
         // none left, NaN is returned instead of normalising the weights.
         removeInvalidEntries(forecasts, errors); //clean up
-        double combined;
         if (!errors.isEmpty()) {
             normaliseWeightsSumToOne(errors);
-            combined = simpleWeightedSum(forecasts, errors);
-            return combined;
+            return simpleWeightedSum(forecasts, errors);
         } else {
             return Double.NaN;
         }
