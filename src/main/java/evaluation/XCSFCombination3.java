@@ -58,8 +58,6 @@ public class XCSFCombination3 {
             String timeSeriesName = TimeSeriesLoader.TIME_SERIES_FILENAMES[k].split("\\\\")[0];
             eval.init(timeSeriesName);
 
-            int lastTimeStep = 0;
-
             for (int i = 1; i <= XCSFConstants.numberOfExperiments; i++) {
                 System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments);
 
@@ -69,7 +67,7 @@ public class XCSFCombination3 {
 
                 // Whole seconds, so 125 s prints as "2m 5s".
                 time = (System.currentTimeMillis() - time) / 1000;
-                System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (int) (time / 60) + "m " + (time % 60) + "s");
+                System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (time / 60) + "m " + (time % 60) + "s");
 
                 eval.exportResults();
                 eval.exportActualCombinedForecast(timeSeriesName, i);
@@ -77,7 +75,7 @@ public class XCSFCombination3 {
 
             // This is a static setting. It is assigned just before finishAndwriteOut so that each
             // series is written to its own folder.
-            XCSFConstants.outputFolder = "..\\Evaluation\\" + eval.subfolder + "XCSF\\" + timeSeriesName;
+            XCSFConstants.outputFolder = EvaluationParameters.EVALUATION_FOLDER + eval.subfolder + "XCSF\\" + timeSeriesName;
             eval.xcsf.finishAndwriteOut(XCSFConstants.maxLearningIterations);
 
             // init opens a new error-measure stream for every series, so this one is closed once
@@ -88,7 +86,7 @@ public class XCSFCombination3 {
 
     private void init(String timeSeriesName) {
         //All ensembles CSV results are stored in the SIMPLE_AVERAGE folder
-        readTimeSeriesfromCSV("..\\Evaluation\\" + subfolder + "SIMPLE_AVERAGE\\" + timeSeriesName + "_results.txt");
+        readTimeSeriesfromCSV(EvaluationParameters.EVALUATION_FOLDER + subfolder + "SIMPLE_AVERAGE\\" + timeSeriesName + "_results.txt");
         normaliseTimeSeries();
         // One less than the array length, which readTimeSeriesfromCSV takes from the file's data
         // rows.
@@ -96,7 +94,7 @@ public class XCSFCombination3 {
         xcsf = new XCSF();
 
         try {
-            String path = "..\\Evaluation\\" + subfolder + "XCSF\\" + timeSeriesName + "\\errorMeasures.txt";
+            String path = EvaluationParameters.EVALUATION_FOLDER + subfolder + "XCSF\\" + timeSeriesName + "\\errorMeasures.txt";
             FileUtilities.createNewFile(path);
             psMeasures = new PrintStream(new FileOutputStream(path), true);
             psMeasures.println("U-Measure\tSMAPE\tMASE\tMAE");
@@ -236,7 +234,7 @@ public class XCSFCombination3 {
     private void exportActualCombinedForecast(String timeSeriesName, int run) {
         try {
             // One file per experiment, numbered from 1.
-            String path = "..\\Evaluation\\" + subfolder + "XCSF\\" + timeSeriesName + "\\results" + run + ".txt";
+            String path = EvaluationParameters.EVALUATION_FOLDER + subfolder + "XCSF\\" + timeSeriesName + "\\results" + run + ".txt";
             FileUtilities.createNewFile(path);
             psActualForecastsCombined = new PrintStream(new FileOutputStream(path), true);
             psActualForecastsCombined.println("Step\tActual\tCombined");

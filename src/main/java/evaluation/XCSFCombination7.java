@@ -44,38 +44,37 @@ public class XCSFCombination7 {
 
 	private PrintStream psMeasures;
 	private PrintStream psActualForecastsCombined;
-	private final String subfolder = "Ensembles" + "\\" + "ARIMA101+CS+MA+RW+ETS+DES+ES" + "\\";
+	private final String subfolder = "Ensembles\\ARIMA101+CS+MA+RW+ETS+DES+ES\\";
 	
 	public static void main(String[] args) {
 		XCSFCombination7 eval = new XCSFCombination7();
 		for (int k = 0; k < TimeSeriesLoader.TIME_SERIES_FILENAMES.length; k++) {
 			// The series name is the first backslash-separated segment of the loader's file name,
 			// and it is used in every input and output path.
-			String timeSeriesName = TimeSeriesLoader.TIME_SERIES_FILENAMES[k].split("\\\\")[ 0 ];
+			String timeSeriesName = TimeSeriesLoader.TIME_SERIES_FILENAMES[k].split("\\\\")[0];
 			
 			eval.init(timeSeriesName);
 
 			long time;
-			int lastTimeStep = 0;
 			for (int i = 1; i <= XCSFConstants.numberOfExperiments; ++i) {
 				time = System.currentTimeMillis();
 				eval.run();
 				time = (System.currentTimeMillis() - time) / 1000;
 
-				System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (int)(time / 60) + "m " + (time % 60) + "s");
+				System.out.println("> Experiment " + i + "/" + XCSFConstants.numberOfExperiments + " done in " + (time / 60) + "m " + (time % 60) + "s");
 				eval.exportResults();
 				eval.exportActualCombinedForecast(timeSeriesName, i);
 			}
 			// This is set after all experiments so that finishAndwriteOut writes into this series'
 			// folder.
-			XCSFConstants.outputFolder = "..\\Evaluation\\" + eval.subfolder + "XCSF" + "\\" + timeSeriesName;
+			XCSFConstants.outputFolder = EvaluationParameters.EVALUATION_FOLDER + eval.subfolder + "XCSF\\" + timeSeriesName;
 			eval.xcsf.finishAndwriteOut(XCSFConstants.maxLearningIterations);
 			eval.psMeasures.close();
 		}
 	}
 
 	private void init(String timeSeriesName) {
-		readTimeSeriesfromCSV("..\\Evaluation\\" + subfolder + "SIMPLE_AVERAGE" + "\\" + timeSeriesName + "_results.txt");
+		readTimeSeriesfromCSV(EvaluationParameters.EVALUATION_FOLDER + subfolder + "SIMPLE_AVERAGE\\" + timeSeriesName + "_results.txt");
 		normaliseTimeSeries();
 		// One learning iteration per time step, counted from zero, so a series of 100 steps gives
 		// 99.
@@ -84,7 +83,7 @@ public class XCSFCombination7 {
 		xcsf = new XCSF();
 		// output file
 		try {
-			String path = "..\\Evaluation\\" + subfolder + "XCSF" + "\\" + timeSeriesName + "\\" + "errorMeasures.txt";
+			String path = EvaluationParameters.EVALUATION_FOLDER + subfolder + "XCSF\\" + timeSeriesName + "\\errorMeasures.txt";
 			FileUtilities.createNewFile(path);
 			psMeasures = new PrintStream(new FileOutputStream(path), true);
 			psMeasures.println("U-Measure\tSMAPE\tMASE\tMAE");
@@ -240,7 +239,7 @@ public class XCSFCombination7 {
 	 */
 	private void exportActualCombinedForecast(String timeSeriesName, int run) {
 		try {
-			String path = "..\\Evaluation\\" + subfolder + "XCSF" + "\\" + timeSeriesName + "\\" + "results" + run + ".txt";
+			String path = EvaluationParameters.EVALUATION_FOLDER + subfolder + "XCSF\\" + timeSeriesName + "\\results" + run + ".txt";
 			FileUtilities.createNewFile(path);
 			psActualForecastsCombined = new PrintStream(new FileOutputStream(path), true);
 			psActualForecastsCombined.println("Step\tActual\tCombined");

@@ -32,7 +32,7 @@ public class XCSFTimeSeriesForecast {
 	 */
 	private final int inputLength = 4;
 	private final int forecastHorizon = 1;
-	private final String subFolder = "XCSF_TS_Forecasting" + "\\";
+	private final String subFolder = "XCSF_TS_Forecasting\\";
 
 	private double[] timeSeries;
 	private double[] normalisedTimeSeries;
@@ -73,19 +73,19 @@ public class XCSFTimeSeriesForecast {
 
 	private void initWriter(String timeSeriesName) {
 		try {
-			String path = "..\\Evaluation\\" + subFolder + timeSeriesName + "\\" + "errorMeasures.txt";
+			String path = EvaluationParameters.EVALUATION_FOLDER + subFolder + timeSeriesName + "\\errorMeasures.txt";
 			FileUtilities.createNewFile(path);
 			psMeasures = new PrintStream(new FileOutputStream(path), true);
 			psMeasures.println("U-Measure\tSMAPE\tMAE\tMASE");
-			path = "..\\Evaluation\\" + subFolder + timeSeriesName + "\\" + "actualForecast.txt";
+			path = EvaluationParameters.EVALUATION_FOLDER + subFolder + timeSeriesName + "\\actualForecast.txt";
 			FileUtilities.createNewFile(path);
 			psActualForecast = new PrintStream(new FileOutputStream(path), true);
 			psActualForecast.println("Time\tActual\tForecast");
-			path = "..\\Evaluation\\" + subFolder + timeSeriesName + "\\" + "acf.txt";
+			path = EvaluationParameters.EVALUATION_FOLDER + subFolder + timeSeriesName + "\\acf.txt";
 			FileUtilities.createNewFile(path);
 			psACF = new PrintStream(new FileOutputStream(path), true);
 			psACF.println("x-squared\tp-value");
-			path = "..\\Evaluation\\" + subFolder + timeSeriesName + "\\" + "acfLags.txt";
+			path = EvaluationParameters.EVALUATION_FOLDER + subFolder + timeSeriesName + "\\acfLags.txt";
 			FileUtilities.createNewFile(path);
 			psACFLags = new PrintStream(new FileOutputStream(path), true);
 		} catch (FileNotFoundException e) {
@@ -94,14 +94,13 @@ public class XCSFTimeSeriesForecast {
 	}
 
 	private void init(String timeSeriesPath, String timeSeriesName) {
-		timeSeries = TimeSeriesLoader.readTimeSeriesfromCSV("Zeitreihen" + "\\" + timeSeriesPath);
-		normalisedTimeSeries = new double[timeSeries.length];
+		timeSeries = TimeSeriesLoader.readTimeSeriesfromCSV("Zeitreihen\\" + timeSeriesPath);
 		normaliseTimeSeries();
 		// Steps available for learning. A series of 100 values gives 100 - 4 - 1 = 95.
 		XCSFConstants.maxLearningIterations = timeSeries.length - inputLength - forecastHorizon;
 		// Must be set before XCSF is built and before finishAndwriteOut, so output lands in this
 		// series' folder.
-		XCSFConstants.outputFolder = "..\\Evaluation\\" + subFolder + timeSeriesName;
+		XCSFConstants.outputFolder = EvaluationParameters.EVALUATION_FOLDER + subFolder + timeSeriesName;
 		xcsf = new XCSF();
 	}
 
@@ -111,15 +110,13 @@ public class XCSFTimeSeriesForecast {
 
 		// forecast
 		for (int i = inputLength; i < timeSeries.length; i++) {
-			List<Double> xcsfInput = createInput(i);
-			xcsf.setForecasts(xcsfInput);
+			xcsf.setForecasts(createInput(i));
 			double forecast = xcsf.run();
 			// Stored forecasts are on the original scale, as the error measures, plots and ACF
 			// expect.
 			forecasts[i] = normalisation.denormalize(new double[] { forecast })[0]; // denormalise directly
-			double actualValue = this.normalisedTimeSeries[i];
 			// The reward uses the normalised actual, on the same scale as the inputs.
-			xcsf.receiveReward(i, actualValue);
+			xcsf.receiveReward(i, this.normalisedTimeSeries[i]);
 		}
 		xcsf.resetForNextExperiment();
 	}
@@ -128,7 +125,7 @@ public class XCSFTimeSeriesForecast {
 		for (int i = 0; i < forecasts.length; i++) {
 			psActualForecast.println(i + "\t" + this.timeSeries[i] + "\t" + this.forecasts[i]);
 		}
-		String pdfPath = EvaluationParameters.WORKING_DIRECTORY + "\\" + "..\\Evaluation\\" + subFolder + timeSeriesName + "\\";
+		String pdfPath = EvaluationParameters.WORKING_DIRECTORY + "\\" + EvaluationParameters.EVALUATION_FOLDER + subFolder + timeSeriesName + "\\";
 		double meanAbsoluteError = ForecastErrorHistogram.run(timeSeries, forecasts, pdfPath);
 		PlotActualForecast.run(timeSeries, forecasts, pdfPath);
 		// The MAE comes from the histogram. Its column position follows this header (U, SMAPE,
