@@ -30,7 +30,7 @@ public class ForecastMethodCSVDataRunner {
     /**
      * Number of warm-up weeks before the one-week test window.
      */
-    private final int warumUpLength = 3;
+    private final int warmUpLength = 3;
     private PrintStream ps;
     private String exportFileName = "";
     /**
@@ -89,10 +89,10 @@ public class ForecastMethodCSVDataRunner {
             forecastModule = new ForecastModule();
 
             //Zufälliger Startpunkt
-            int week = rand.nextInt(0, numberWeeks - warumUpLength - 1);
+            int week = rand.nextInt(0, numberWeeks - warmUpLength - 1);
 
             int warmUpStart = week * weekDataPoints;
-            int warmUpEnd = warmUpStart + (weekDataPoints * warumUpLength);
+            int warmUpEnd = warmUpStart + (weekDataPoints * warmUpLength);
             int testsetEnd = warmUpEnd + weekDataPoints;
 
             for (int j = warmUpStart; j < testsetEnd; j++) {

@@ -19,7 +19,7 @@ public abstract class PercentageBetter {
 	public static void run(String folder){
 		// Counters follow the order of the errors array: 0 simple average, 1 forecast error, 2
 		// optimal weights, 3 outperformance, 4 XCSF.
-		Integer[] holder = new Integer[]{0,0,0,0,0};
+		Integer[] wins = new Integer[]{0,0,0,0,0};
 		List<Float> allEqual = readLog(folder + "simpleAverage.txt");
 		List<Float> forecastError = readLog(folder + "forecastError.txt");
 		List<Float> optimal = readLog(folder + "optimalWeights.txt");
@@ -35,17 +35,17 @@ public abstract class PercentageBetter {
 			// Ties go to the lowest index, since only a strictly smaller value replaces the
 			// current minimum.
 			int winner = getIndexOFMinValue(errors);
-			holder[winner]++;
+			wins[winner]++;
 		}
 
-		printPBResults(holder, size);
+		printPBResults(wins, size);
 
 	}
 
 	/**
 	 * <p> Print Percentage Better Results to a file
 	 */
-	private static void printPBResults(Integer[] holder, int size) {
+	private static void printPBResults(Integer[] wins, int size) {
 
 		PrintStream stream = null;
 		try {
@@ -56,11 +56,11 @@ public abstract class PercentageBetter {
 		}
 
 		// Share of rows won, e.g. 3 wins over size 12 prints 25.0%.
-		stream.println("Simple Average: "+ (((float)holder[0]) / size)*100+"%");
-		stream.println("Forecast Error: "+ (((float)holder[1]) / size)*100+"%");
-		stream.println("Optimal Weights: "+ (((float)holder[2])/ size)*100+"%");
-		stream.println("Outperformance: "+ (((float)holder[3]) / size)*100+"%");
-		stream.println("XCSF: "+ (((float)holder[4]) / size)*100+"%");
+		stream.println("Simple Average: "+ (((float)wins[0]) / size)*100+"%");
+		stream.println("Forecast Error: "+ (((float)wins[1]) / size)*100+"%");
+		stream.println("Optimal Weights: "+ (((float)wins[2])/ size)*100+"%");
+		stream.println("Outperformance: "+ (((float)wins[3]) / size)*100+"%");
+		stream.println("XCSF: "+ (((float)wins[4]) / size)*100+"%");
 		stream.close();
 	}
 
@@ -98,8 +98,7 @@ public abstract class PercentageBetter {
 			while ((myLine = bufRead.readLine()) != null){
 
 				// Only the text before the first space is read.
-				var split = myLine.split(" ");
-				String value = split[0];
+				String value = myLine.split(" ")[0];
 				if(value.equals("NaN")){
 					// Compared with a NaN, < is always false, so a NaN at index 0 would win every
 					// row.

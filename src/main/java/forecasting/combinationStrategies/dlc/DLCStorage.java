@@ -17,7 +17,7 @@ public class DLCStorage {
      */
     private final DistanceMeasureInterface distanceMeasure = DistanceMeasures.MASE.create();
     private List<Double> representativeTimeSeries = new ArrayList<>();
-    private List<DailyLoadCurve> classifiers = new LimitedQueue<>(10);
+    private List<DailyLoadCurve> dailyLoadCurves = new LimitedQueue<>(10);
 
     /**
      * Returns the distance of the given time series to the representative time series (the average of the inserted time series).
@@ -44,12 +44,12 @@ public class DLCStorage {
         DailyLoadCurve dlc = null;
         double distance;
 
-        for (DailyLoadCurve classifier : classifiers) {
-            distance = distanceMeasure.run(values, classifier.getTimeSeries());
+        for (DailyLoadCurve curve : dailyLoadCurves) {
+            distance = distanceMeasure.run(values, curve.getTimeSeries());
             // The strict comparison keeps the earlier curve when two distances tie.
             if (distance < lowestDistance) {
                 lowestDistance = distance;
-                dlc = classifier;
+                dlc = curve;
             }
         }
         return dlc;
@@ -63,7 +63,7 @@ public class DLCStorage {
      */
     void addTimeSeries(List<Double> timeseries, List<Double> errors) {
         updateRepresentative(timeseries);
-        classifiers.add(new DailyLoadCurve(timeseries, errors));
+        dailyLoadCurves.add(new DailyLoadCurve(timeseries, errors));
     }
 
     /**
@@ -79,15 +79,15 @@ public class DLCStorage {
             representativeTimeSeries.add(value);
         }
 
-        for (DailyLoadCurve classifier : classifiers) {
-            for (int j = 0; j < classifier.getTimeSeries().size(); j++) {
-                representativeTimeSeries.set(j, representativeTimeSeries.get(j) + classifier.getTimeSeries().get(j));
+        for (DailyLoadCurve curve : dailyLoadCurves) {
+            for (int j = 0; j < curve.getTimeSeries().size(); j++) {
+                representativeTimeSeries.set(j, representativeTimeSeries.get(j) + curve.getTimeSeries().get(j));
             }
         }
 
         // One extra share for the seeded values; e.g. seed 4 plus stored curves 2 and 6 sums to
         // 12, and dividing by 3 gives 4.
-        int divisor = 1 + classifiers.size();
+        int divisor = 1 + dailyLoadCurves.size();
         for (int i = 0; i < representativeTimeSeries.size(); i++) {
             representativeTimeSeries.set(i, representativeTimeSeries.get(i) / divisor);
         }

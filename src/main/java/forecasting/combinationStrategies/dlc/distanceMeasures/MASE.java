@@ -32,12 +32,12 @@ public class MASE implements DistanceMeasureInterface{
         denominator *= (1 / (double) (n - 1));
 
         //sum up the scaled errors
-        double divisor, error;
+        double scaledError, error;
         for(int i = n-1; i >= 0; i--) {
             error = Math.abs(timeSeriesA.get(i) - timeSeriesB.get(i));
             // A constant series A makes the denominator zero, so errors divide to Infinity or NaN.
-            divisor = error / denominator;
-            mase += divisor;
+            scaledError = error / denominator;
+            mase += scaledError;
         }
         //mean over all points
         mase /= n;

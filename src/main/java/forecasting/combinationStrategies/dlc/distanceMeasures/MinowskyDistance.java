@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 public class MinowskyDistance implements DistanceMeasureInterface {
     private int p = 2;
 
-    public MinowskyDistance(int m) {
-        this.p = m;
+    public MinowskyDistance(int p) {
+        this.p = p;
     }
 
     /**
